@@ -36,7 +36,7 @@ public class StartLightReceiverLarge extends BroadcastReceiver {
 		try {
 			// Every frame goes to the same view, so the widget is left showing the last one.
 			for (int i = 0; i < images1.length; i++) {
-				views.setImageViewResource(io.mobby.app.R.style.Base_TextAppearance_AppCompat_Menu, images1[i]);
+				views.setImageViewResource(R.id.panel_widget_image, images1[i]);
 				awManager.updateAppWidget(new ComponentName(context, PanelWidgetLarge.class), views);
 			}
 		} catch (Exception e) {

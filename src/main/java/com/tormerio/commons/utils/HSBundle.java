@@ -1,0 +1,7 @@
+package com.tormerio.commons.utils;
+
+/**
+ * The values sent with a notification.
+ */
+public class HSBundle {
+}
