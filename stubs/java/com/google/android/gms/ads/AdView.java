@@ -38,10 +38,6 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         lastRequest = request;
-        answerLoad();
-    }
-
-    protected void answerLoad() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,43 +1,39 @@
-// Stand-in for Google Mobile Ads (an ad service, not rebuilt): an Ad Manager ad request.
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt): an Ad Manager ad request, carried
+// as an AdMob one.
 package com.google.android.gms.ads.doubleclick;
 
 import android.location.Location;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.NetworkExtras;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PublisherAdRequest {
-    private final List<String> keywords;
+    final AdRequest adRequest;
 
-    private PublisherAdRequest(List<String> keywords) {
-        this.keywords = keywords;
-    }
-
-    /** Every keyword added, in order, repeats included. */
-    public List<String> getKeywords() {
-        return keywords;
+    private PublisherAdRequest(AdRequest adRequest) {
+        this.adRequest = adRequest;
     }
 
     public static class Builder {
-        private final List<String> keywords = new ArrayList<>();
+        private final AdRequest.Builder builder = new AdRequest.Builder();
 
         public Builder addNetworkExtras(NetworkExtras extras) {
+            builder.addNetworkExtras(extras);
             return this;
         }
 
         public Builder addKeyword(String keyword) {
-            keywords.add(keyword);
+            builder.addKeyword(keyword);
             return this;
         }
 
         public Builder setLocation(Location location) {
+            builder.setLocation(location);
             return this;
         }
 
         public PublisherAdRequest build() {
-            return new PublisherAdRequest(keywords);
+            return new PublisherAdRequest(builder.build());
         }
     }
 }

@@ -8,8 +8,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class PublisherAdView extends AdView {
-    private PublisherAdRequest lastPublisherRequest;
-
     public PublisherAdView(Context context) {
         super(context);
     }
@@ -17,12 +15,7 @@ public class PublisherAdView extends AdView {
     public void setAdSizes(AdSize... adSizes) {
     }
 
-    public PublisherAdRequest getLastPublisherRequest() {
-        return lastPublisherRequest;
-    }
-
     public void loadAd(PublisherAdRequest request) {
-        lastPublisherRequest = request;
-        answerLoad();
+        loadAd(request.adRequest);
     }
 }
