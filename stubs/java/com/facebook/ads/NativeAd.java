@@ -24,7 +24,6 @@ public class NativeAd implements Ad {
 
     private final String placementId;
     private AdListener adListener;
-    private boolean loaded;
     private final List<View> registeredViews = new ArrayList<>();
 
     public NativeAd(Context context, String placementId) {
@@ -47,7 +46,6 @@ public class NativeAd implements Ad {
                 if (TextUtils.isEmpty(placementId)) {
                     adListener.onError(NativeAd.this, AdError.INVALID_PLACEMENT);
                 } else {
-                    loaded = true;
                     adListener.onAdLoaded(NativeAd.this);
                 }
             }
@@ -55,19 +53,19 @@ public class NativeAd implements Ad {
     }
 
     public String getAdTitle() {
-        return loaded ? testTitle : null;
+        return testTitle;
     }
 
     public String getAdSubtitle() {
-        return loaded ? testSubtitle : null;
+        return testSubtitle;
     }
 
     public String getAdBody() {
-        return loaded ? testBody : null;
+        return testBody;
     }
 
     public String getAdCallToAction() {
-        return loaded ? testCallToAction : null;
+        return testCallToAction;
     }
 
     public Image getAdCoverImage() {
@@ -75,7 +73,7 @@ public class NativeAd implements Ad {
     }
 
     public Image getAdIcon() {
-        return loaded && testIconUrl != null ? new Image(testIconUrl) : null;
+        return testIconUrl == null ? null : new Image(testIconUrl);
     }
 
     public void registerViewForInteraction(View view) {
