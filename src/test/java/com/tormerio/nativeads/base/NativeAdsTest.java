@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -207,6 +208,17 @@ public class NativeAdsTest {
         loadAdapter("FacebookNative", "Banner");
         loadAdapter("FacebookNative", "Banner");
         assertEquals("finish, fail java.lang.Exception: start load failed.", adapterListener.take());
+    }
+
+    @Test
+    public void aHolderRegisteredAgainMovesItsContainerToTheNewWrapper() {
+        NativeAdViewHolder holder = (NativeAdViewHolder) HSNativeAdFactory.getInstance().createNativeAdViewHolder();
+        holder.containerView = new FrameLayout(app);
+        loadAd(HSNativeAd.AdVendor.ADMOB).registerView(app, holder);
+        AdLoader.testContentAd = true;
+        View banner = loadAd(HSNativeAd.AdVendor.ADMOB).registerView(app, holder);
+        assertSame(banner, holder.containerView.getParent());
+        assertEquals(0, holder.appInstalledGroup.getChildCount());
     }
 
     @Test

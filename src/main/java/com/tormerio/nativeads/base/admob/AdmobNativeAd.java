@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -280,6 +281,12 @@ public class AdmobNativeAd extends NativeAd {
         // The holder must come from NativeAdFactory.createNativeAdViewHolder. Any other holder
         // type throws ClassCastException here.
         NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) adViewHolder;
+        // A holder registered before still has its container inside the previous wrapper, which
+        // must let it go before the new wrapper can take it.
+        ViewParent previousGroup = adViewHolder.containerView.getParent();
+        if (null != previousGroup && (previousGroup == nativeAdViewHolder.appInstalledGroup || previousGroup == nativeAdViewHolder.contentGroup)) {
+            ((ViewGroup) previousGroup).removeView(adViewHolder.containerView);
+        }
         if (HSNativeAd.AdType.APP == this.getAdType()) {
 
             // A new wrapper is built on each call and replaces the one stored in the holder.
