@@ -15,10 +15,14 @@ import com.dorsaria.ledflashlight.panel.R;
 public class PanelWidgetLarge extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Intent intent = new Intent(context, StartLightReceiverLarge.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.panel_widget_layout_lock);
-        views.setOnClickPendingIntent(R.id.panel_widget_image, pendingIntent);
+        views.setOnClickPendingIntent(R.id.panel_widget_image, tapIntent(context));
         appWidgetManager.updateAppWidget(appWidgetIds, views);
+    }
+
+    /** The broadcast a tap on the widget sends to StartLightReceiverLarge. */
+    static PendingIntent tapIntent(Context context) {
+        Intent intent = new Intent(context, StartLightReceiverLarge.class);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -28,6 +28,9 @@ public class StartLightReceiverLarge extends BroadcastReceiver {
 
 		views = new RemoteViews(context.getPackageName(),
 				R.layout.panel_widget_layout_lock);
+		// These views replace all the widget's views, which the home screen may rebuild from them,
+		// so they keep its tap.
+		views.setOnClickPendingIntent(R.id.panel_widget_image, PanelWidgetLarge.tapIntent(context));
 
 		awManager = AppWidgetManager.getInstance(context);
 		images1 = new int[] { R.drawable.pannel_largewidget1, R.drawable.pannel_largewidget2, R.drawable.pannel_largewidget3, R.drawable.pannel_largewidget4 };

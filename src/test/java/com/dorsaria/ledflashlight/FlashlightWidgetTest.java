@@ -64,6 +64,13 @@ public class FlashlightWidgetTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FlashlightActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        // The home screen rebuilds the widget from its last views, e.g. when it turns: a tap still
+        // starts the light.
+        shadowOf(appWidgetManager).reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        shadowOf(appWidgetManager).getViewFor(widgetId).findViewById(R.id.panel_widget_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
