@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -113,7 +112,7 @@ public abstract class HSNativeAdapter extends HSAdAdapter implements INativeAdLi
                 nativeAdViewHolder.adIcon = nativeAdViewHolder.containerView.findViewById(R.id.ad_icon);
                 nativeAdViewHolder.adTitle = nativeAdViewHolder.containerView.findViewById(R.id.ad_title);
                 nativeAdViewHolder.adActionButton = nativeAdViewHolder.containerView.findViewById(R.id.ad_action);
-                nativeAdViewHolder.adChoiceContainer = (ViewGroup) nativeAdViewHolder.containerView.findViewById(R.id.ad_choice);
+                nativeAdViewHolder.adChoiceContainer = nativeAdViewHolder.containerView.findViewById(R.id.ad_choice);
                 nativeAdViewHolder.adClickingView = nativeAdViewHolder.containerView;
 
                 if (!TextUtils.isEmpty(nativeAd.getTitle())) {
@@ -154,8 +153,8 @@ public abstract class HSNativeAdapter extends HSAdAdapter implements INativeAdLi
                         }
                     });
                 } else {
-                    // -1 is MATCH_PARENT. A width of 0 collapses the empty icon slot.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, -1);
+                    // A width of 0 collapses the empty icon slot.
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, RelativeLayout.LayoutParams.MATCH_PARENT);
                     nativeAdViewHolder.adIcon.setLayoutParams(layoutParams);
                     bannerView = nativeAd.registerView(getContext(), nativeAdViewHolder);
                     adapterDidFinishLoading();
