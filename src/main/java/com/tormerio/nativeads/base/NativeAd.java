@@ -96,7 +96,7 @@ public abstract class NativeAd extends HSNativeAd {
      * The no-argument Handler binds to the constructing thread's Looper, so the ad must be created
      * on a thread that has one.
      */
-    private android.os.Handler handler = new android.os.Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -249,10 +249,8 @@ public abstract class NativeAd extends HSNativeAd {
         String iconUri = "\n icon file uri = " + this.getIconFileUri();
         String cta = "\n call to action = " + this.getCallToAction();
 
-        String output = "Native ad:\n-----------------------------------------------" +
+        return "Native ad:\n-----------------------------------------------" +
                 vendor + adType + state + createDate + liveTime + title + subtitle + body + imageUrl + imageUri + iconUrl + iconUri + cta +
                 "\n-----------------------------------------------\n";
-
-        return output;
     }
 }

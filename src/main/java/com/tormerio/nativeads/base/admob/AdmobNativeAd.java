@@ -105,7 +105,7 @@ public class AdmobNativeAd extends NativeAd {
                                     if (null != listener) {
                                         listener.onNativeAdLoadFailed(AdmobNativeAd.this,
                                                 getLoadAdFailedReason(errorCode),
-                                                Integer.valueOf(errorCode).toString());
+                                                String.valueOf(errorCode));
                                     }
                                 }
                             });
