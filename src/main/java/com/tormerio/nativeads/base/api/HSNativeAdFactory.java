@@ -20,7 +20,7 @@ public abstract class HSNativeAdFactory {
      * @param placementIDS 广告的 placementID
      * @return 生成的 native  ad
      */
-    public abstract HSNativeAd createNativeAd(Context context, HSNativeAd.AdVendor adVendor, float count, String... placementIDS);
+    public abstract HSNativeAd createNativeAd(Context context, HSNativeAd.AdVendor adVendor, float cpm, String... placementIDS);
 
 
     /**
