@@ -31,28 +31,28 @@ public class HSLog {
         HSLog.context = context;
     }
 
-    public static void d(String tag, String format) {
-        log(Log.DEBUG, tag, format);
+    public static void d(String tag, String message) {
+        log(Log.DEBUG, tag, message);
     }
 
-    public static void i(String tag, String format) {
-        log(Log.INFO, tag, format);
+    public static void i(String tag, String message) {
+        log(Log.INFO, tag, message);
     }
 
-    public static void d(String format) {
-        log(Log.DEBUG, null, format);
+    public static void d(String message) {
+        log(Log.DEBUG, null, message);
     }
 
-    public static void i(String format) {
-        log(Log.INFO, null, format);
+    public static void i(String message) {
+        log(Log.INFO, null, message);
     }
 
-    public static void w(String format) {
-        log(Log.WARN, null, format);
+    public static void w(String message) {
+        log(Log.WARN, null, message);
     }
 
-    public static void e(String format) {
-        log(Log.ERROR, null, format);
+    public static void e(String message) {
+        log(Log.ERROR, null, message);
     }
 
     public static boolean isDebugging() {
@@ -81,7 +81,7 @@ public class HSLog {
 
         return isDebug;
     }
-    private static void log(int logLevel, String tag, String format) {
+    private static void log(int logLevel, String tag, String message) {
 
         // ENABLED or DISABLED overrides the signature check; only NOT_SET falls back to it.
         boolean isDebug = enforceState == LogEnforceState.NOT_SET ? isDebugging() : enforceState != LogEnforceState.DISABLED;
@@ -102,7 +102,7 @@ public class HSLog {
         // A non-positive line number means it is unavailable, so only the method name is shown,
         // e.g. "release()" instead of "release() 42".
         String locationInfo = (lineNumber > 0) ? String.format("%s() %s", methodName, lineNumber) : String.format("%s()", methodName);
-        String logInfo = String.format("%s : %s", locationInfo, format);
+        String logInfo = String.format("%s : %s", locationInfo, message);
         Log.println(logLevel, finalTag, logInfo);
     }
 }
