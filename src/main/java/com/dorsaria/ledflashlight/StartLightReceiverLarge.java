@@ -18,7 +18,7 @@ public class StartLightReceiverLarge extends BroadcastReceiver {
 	private Handler handler = new Handler();
 	private RemoteViews views;
 	private AppWidgetManager awManager;
-	private int[] images1;
+	private int[] frames;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -33,13 +33,13 @@ public class StartLightReceiverLarge extends BroadcastReceiver {
 		views.setOnClickPendingIntent(R.id.panel_widget_image, PanelWidgetLarge.tapIntent(context));
 
 		awManager = AppWidgetManager.getInstance(context);
-		images1 = new int[] { R.drawable.pannel_largewidget1, R.drawable.pannel_largewidget2, R.drawable.pannel_largewidget3, R.drawable.pannel_largewidget4 };
+		frames = new int[] { R.drawable.pannel_largewidget1, R.drawable.pannel_largewidget2, R.drawable.pannel_largewidget3, R.drawable.pannel_largewidget4 };
 		
 		// Step the large widget through its frames before launching the activity
 		try {
 			// Every frame goes to the same view, so the widget is left showing the last one.
-			for (int i = 0; i < images1.length; i++) {
-				views.setImageViewResource(R.id.panel_widget_image, images1[i]);
+			for (int i = 0; i < frames.length; i++) {
+				views.setImageViewResource(R.id.panel_widget_image, frames[i]);
 				awManager.updateAppWidget(new ComponentName(context, PanelWidgetLarge.class), views);
 			}
 		} catch (Exception e) {
